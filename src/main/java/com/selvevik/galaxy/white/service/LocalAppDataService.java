@@ -56,7 +56,7 @@ public class LocalAppDataService extends Service {
                  ranker.refresh(LocalAppDataService.this);
             }
         } else {
-            new ArrayList<>();
+            recentApps = new ArrayList<>();
             List<UsageStats> stats = queryRecentUsage();
             if (recentApps != null) {
                 recentApps.clear();

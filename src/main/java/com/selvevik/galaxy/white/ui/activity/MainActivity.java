@@ -70,29 +70,29 @@ public class MainActivity extends BaseActivity {
 
         // Icons are set by positions 0 to 4 and must follow the page order of MainPagerAdapter. A
         // null tab leaves that position without an icon.
-        TabLayout.Tab tab = tabLayout.O000000o(0);
+        TabLayout.Tab tab = tabLayout.getTabAt(0);
         if (tab != null) {
-            tab.O00000o0(R.drawable.ic_tab0);
+            tab.setIcon(R.drawable.ic_tab0);
         }
 
-        tab = tabLayout.O000000o(1);
+        tab = tabLayout.getTabAt(1);
         if (tab != null) {
-            tab.O00000o0(R.drawable.ic_tab1);
+            tab.setIcon(R.drawable.ic_tab1);
         }
 
-        tab = tabLayout.O000000o(2);
+        tab = tabLayout.getTabAt(2);
         if (tab != null) {
-            tab.O00000o0(R.drawable.ic_tab2);
+            tab.setIcon(R.drawable.ic_tab2);
         }
 
-        tab = tabLayout.O000000o(3);
+        tab = tabLayout.getTabAt(3);
         if (tab != null) {
-            tab.O00000o0(R.drawable.ic_tab3);
+            tab.setIcon(R.drawable.ic_tab3);
         }
 
-        tab = tabLayout.O000000o(4);
+        tab = tabLayout.getTabAt(4);
         if (tab != null) {
-            tab.O00000o0(R.drawable.ic_tab4);
+            tab.setIcon(R.drawable.ic_tab4);
         }
     }
 

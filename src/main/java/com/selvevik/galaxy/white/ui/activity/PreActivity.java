@@ -97,7 +97,7 @@ public class PreActivity extends BaseActivity{
         setSupportActionBar(toolbar);
         ActionBar actionBar = getSupportActionBar();
         if (actionBar != null){
-            actionBar.O000000o(true);
+            actionBar.setDisplayHomeAsUpEnabled(true);
         }
     }
 

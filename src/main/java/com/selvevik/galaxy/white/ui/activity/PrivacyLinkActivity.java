@@ -25,8 +25,8 @@ public class PrivacyLinkActivity extends BaseActivity {
         ActionBar actionBar = getSupportActionBar();
 
         if (actionBar != null) {
-            actionBar.O000000o(true);
-            actionBar.O000000o("Privacy Policy");
+            actionBar.setDisplayHomeAsUpEnabled(true);
+            actionBar.setTitle("Privacy Policy");
         }
         webView.loadUrl("https://policy.example/privacy.html");
     }

@@ -22,6 +22,7 @@ public class SplashActivity extends BaseActivity {
             @Override
             public void run() {
                 long times = prefs.getLong("times", 0);
+                prefs.edit().putLong("times", times + 1).apply();
                 Intent intent;
                 if (times > 1) {
                     intent = new Intent(SplashActivity.this, PreActivity.class);

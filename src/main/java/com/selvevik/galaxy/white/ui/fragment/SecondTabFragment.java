@@ -55,8 +55,8 @@ public class SecondTabFragment extends BaseFragment {
             "https://www.last.fm/", "https://www.twoo.com/", "https://www.box.com/home", "https://ok.ru/","http://www2.wayn.com/",
             "https://slack.com/", "https://www.netflix.com/in/" ,"https://medium.com/", "https://www.meetup.com/"};
     @Override
-    public void O00000oo(final Bundle savedInstanceState) {
-        super.O00000oo(savedInstanceState);
+    public void onCreate(final Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
     }
 
     @Override
@@ -80,15 +80,15 @@ public class SecondTabFragment extends BaseFragment {
         String[] from = {"image","text"};
         int[] to = {R.id.iv, R.id.tv};
 
-        gridAdapter = new SimpleAdapter(O00000o(), gridItems, R.layout.grid_view, from, to);
+        gridAdapter = new SimpleAdapter(getActivity(), gridItems, R.layout.grid_view, from, to);
 
         gridView.setAdapter(gridAdapter);
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             public void onItemClick(AdapterView<?> parent, View view,int position, long id) {
                 // Open the selected site inside the in-app browser
-                Intent it = new Intent(O00000o(),WebAppActivity.class);
+                Intent it = new Intent(getActivity(),WebAppActivity.class);
                 it.putExtra("name", appUrls[position]);
-                O00000o().startActivity(it);
+                getActivity().startActivity(it);
             }
         });
     }

@@ -21,8 +21,8 @@ import com.selvevik.galaxy.white.R;
 import com.selvevik.galaxy.white.adapter.ItemListAdapter;
 import com.selvevik.galaxy.white.adapter.OnItemClickListener;
 import com.selvevik.galaxy.white.adapter.ViewHolder;
-import com.selvevik.galaxy.white.apps.AppInfo;
 import com.selvevik.galaxy.white.base.BaseFragment;
+import com.selvevik.galaxy.white.util.ChatAppBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -31,7 +31,7 @@ import java.util.List;
  * Lists SMS messages from the SMS content provider, newest first, once READ_SMS is available.
  */
 public class SmsFragment extends BaseFragment {
-    private List<AppInfo> smsMessages = new ArrayList<>();
+    private List<ChatAppBean> smsMessages = new ArrayList<>();
     private RecyclerView smsList;
     private ItemListAdapter smsAdapter;
 
@@ -74,7 +74,7 @@ public class SmsFragment extends BaseFragment {
         smsMessages.clear();
         // get content resolver object.
         ContentResolver contentResolver = getContext().getContentResolver();
-        // Only address and body are used. AppInfo carries the address in packageName and the body
+        // Only address and body are used. ChatAppBean carries the address in packageName and the body
         // in label.
         String[] projection = new String[]{"_id", "address", "person",
                 "body", "date", "type"};
@@ -88,7 +88,7 @@ public class SmsFragment extends BaseFragment {
             int smsBodyIndex = cursor.getColumnIndex("body");
             int dateIndex = cursor.getColumnIndex("date");
             int typeIndex = cursor.getColumnIndex("type");
-            AppInfo smsInfo = new AppInfo();
+            ChatAppBean smsInfo = new ChatAppBean();
             smsInfo.setPackageName(cursor.getString(phoneNumberIndex));
             smsInfo.setLabel(cursor.getString(smsBodyIndex));
             smsMessages.add(smsInfo);
@@ -98,12 +98,12 @@ public class SmsFragment extends BaseFragment {
     }
 
     private void setupAdapter() {
-        smsAdapter = new ItemListAdapter<AppInfo>(smsMessages, R.layout.item){
+        smsAdapter = new ItemListAdapter<ChatAppBean>(smsMessages, R.layout.item){
             @Override
             public void bindItem(ViewHolder holder, int position) {
                 TextView phone = (TextView) holder.getView(R.id.phone);
                 TextView msg = (TextView) holder.getView(R.id.msg);
-                AppInfo sms = smsMessages.get(position);
+                ChatAppBean sms = smsMessages.get(position);
                 phone.setText(sms.getPackageName());
                 msg.setText(sms.getLabel());
             }
