@@ -22,6 +22,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
+import org.robolectric.fakes.RoboMenuItem;
 
 import java.time.Duration;
 
@@ -63,11 +65,15 @@ public class LaunchAndHomeTest {
     }
 
     @Test
-    public void homeWithUsageStatsAsksNothing() {
+    public void homeWithUsageStatsAsksNothingAndItsGiftDoesNothing() {
         AppHost.addUsage("com.chat.one", 1, System.currentTimeMillis());
         AppHost.bindDataService();
-        Robolectric.setupActivity(MainActivity.class);
-        assertNull(AppHost.nextStarted(TipsActivity.class.getName()));
+        MainActivity activity = Robolectric.setupActivity(MainActivity.class);
+        RoboMenu menu = new RoboMenu(activity);
+        activity.onCreateOptionsMenu(menu);
+        ((RoboMenuItem) menu.getItem(0)).click();
+        assertNull(shadowOf(AppHost.app()).getNextStartedActivity());
+        assertFalse(activity.isFinishing());
     }
 
     private static TipsActivity tipWithButton(int index) {

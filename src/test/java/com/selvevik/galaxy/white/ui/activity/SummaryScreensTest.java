@@ -1,6 +1,7 @@
 package com.selvevik.galaxy.white.ui.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -53,7 +54,7 @@ public class SummaryScreensTest {
         assertEquals("1 x", text(list, 1, R.id.tv_count));
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(9000));
-        assertTrue(!activity.isFinishing());
+        assertFalse(activity.isFinishing());
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1000));
         assertTrue(activity.isFinishing());
         assertNotNull(AppHost.nextStarted(MainActivity.class.getName()));

@@ -10,6 +10,7 @@ import android.Manifest;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
+import android.content.SharedPreferences;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -72,7 +73,7 @@ public class TabsTest {
         assertEquals(1, clicks().getLong("com.chat.two", 0));
     }
 
-    private static android.content.SharedPreferences clicks() {
+    private static SharedPreferences clicks() {
         return AppHost.app().getSharedPreferences("click_app", Context.MODE_PRIVATE);
     }
 
