@@ -14,6 +14,7 @@ TARGET = "target"
 MANIFEST = "src/main/AndroidManifest.xml"
 PACKAGE = "com.selvevik.galaxy.white"
 FRAMEWORK = "/usr/share/android-framework-res/framework-res.apk"
+RESOURCE_APK = os.path.join(TARGET, "resources.ap_")
 
 
 def unpack(scope, classes_dir):
@@ -42,12 +43,12 @@ for library in libraries:
         packages.append(re.search(r'package="([^"]+)"', manifest.read()).group(1))
 os.makedirs(os.path.join(TARGET, "generated-sources", "r"), exist_ok=True)
 command += ["-I", FRAMEWORK, "-J", os.path.join(TARGET, "generated-sources", "r"),
-            "--extra-packages", ":".join(packages), "-F", os.path.join(TARGET, "resources.ap_")]
+            "--extra-packages", ":".join(packages), "-F", RESOURCE_APK]
 subprocess.run(command, check=True)
 
 config_dir = os.path.join(TARGET, "test-classes", "com", "android", "tools")
 os.makedirs(config_dir, exist_ok=True)
 with open(os.path.join(config_dir, "test_config.properties"), "w", encoding="utf-8") as config:
     config.write("android_merged_manifest=%s\n" % os.path.abspath(MANIFEST))
-    config.write("android_resource_apk=%s\n" % os.path.abspath(os.path.join(TARGET, "resources.ap_")))
+    config.write("android_resource_apk=%s\n" % os.path.abspath(RESOURCE_APK))
     config.write("android_custom_package=%s\n" % PACKAGE)
