@@ -46,6 +46,7 @@ public class PreActivity extends BaseActivity{
 
     private long totalClicks;
     private List<ChatAppBean> clickedApps = new ArrayList<>();
+    private Runnable openMain;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -54,8 +55,8 @@ public class PreActivity extends BaseActivity{
         initViews();
         bindDataService();
         // After 10000 ms this screen finishes and opens MainActivity, so it is not left in the
-        // back stack.
-        toolbar.postDelayed(new Runnable() {
+        // back stack. onDestroy cancels this when back or Up has done it already.
+        toolbar.postDelayed(openMain = new Runnable() {
             @Override
             public void run() {
                 finish();
@@ -194,6 +195,7 @@ public class PreActivity extends BaseActivity{
     @Override
     protected void onDestroy() {
         super.onDestroy();
+        toolbar.removeCallbacks(openMain);
         if (serviceConnection != null) {
             unbindService(serviceConnection);
         }

@@ -36,4 +36,11 @@ public class SplashActivity extends BaseActivity {
             }
         }, 2400);
     }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // Leaving before the delay ends opens no next screen.
+        handler.removeCallbacksAndMessages(null);
+    }
 }

@@ -54,8 +54,11 @@ public class AppGridFragment extends BaseFragment {
             public void onServiceConnected(ComponentName name, IBinder binder) {
                 service = ((LocalAppDataService.LocalBinder) binder).getService();
                 // This is the service's own list object, and it is null if the scanner has not
-                // called back yet.
+                // called back yet; an empty list then stands in.
                 apps = service.getAllApps();
+                if (apps == null) {
+                    apps = new ArrayList<>();
+                }
                 setupGrid();
             }
             @Override
@@ -81,7 +84,10 @@ public class AppGridFragment extends BaseFragment {
             @Override
             public void onItemClick(View view, int position) {
                 String packageName = apps.get(position).getPackageName();
-                startActivity(getActivity().getPackageManager().getLaunchIntentForPackage(packageName));
+                Intent launch = getActivity().getPackageManager().getLaunchIntentForPackage(packageName);
+                if (launch != null) {
+                    startActivity(launch);
+                }
                 // The click is stored through AppClickTracker, which the service uses to order
                 // apps when usage stats are empty.
                 AppClickTracker.recordClick(getContext(), packageName);
@@ -92,8 +98,8 @@ public class AppGridFragment extends BaseFragment {
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         // serviceConnection is set only in bindAppService, so this check skips unbinding when the
         // view was never created.
         if (serviceConnection != null) {

@@ -34,6 +34,7 @@ public class SmsFragment extends BaseFragment {
     private List<ChatAppBean> smsMessages = new ArrayList<>();
     private RecyclerView smsList;
     private ItemListAdapter smsAdapter;
+    private boolean permissionRequested;
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
@@ -53,7 +54,7 @@ public class SmsFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         // The check runs on every resume, so the list is reloaded each time the fragment returns,
-        // including after the user grants the permission.
+        // including after the user grants the permission. The permission is asked for only once.
         requestSmsPermission();
 }
 
@@ -93,6 +94,7 @@ public class SmsFragment extends BaseFragment {
             smsInfo.setLabel(cursor.getString(smsBodyIndex));
             smsMessages.add(smsInfo);
         }
+        cursor.close();
         // Each load builds a new adapter over the refilled list.
         setupAdapter();
     }
@@ -134,9 +136,11 @@ public class SmsFragment extends BaseFragment {
                     permission);
             if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
                 //请求权限
-                ActivityCompat.requestPermissions(getActivity(),
-                        new String[]{permission}, 291);
-
+                if (!permissionRequested) {
+                    permissionRequested = true;
+                    ActivityCompat.requestPermissions(getActivity(),
+                            new String[]{permission}, 291);
+                }
             } else {
                 //有权限了，去放肆吧。
                 loadSms();

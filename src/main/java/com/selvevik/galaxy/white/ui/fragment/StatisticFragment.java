@@ -156,12 +156,15 @@ public class StatisticFragment extends BaseFragment {
 
     private void launchApp(Context context, String packageName) {
         Intent intent = context.getPackageManager().getLaunchIntentForPackage(packageName);
-        context.startActivity(intent);
+        // An app removed since the list was built, or one without a launcher activity, has none.
+        if (intent != null) {
+            context.startActivity(intent);
+        }
     }
 
     @Override
-    public void onDestroy() {
-        super.onDestroy();
+    public void onDestroyView() {
+        super.onDestroyView();
         if (serviceConnection != null) {
             getActivity().unbindService(serviceConnection);
         }

@@ -3,14 +3,17 @@ package com.selvevik.galaxy.white.ui.fragment;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
+import android.content.ComponentName;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.database.Cursor;
 import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.view.ViewPager;
@@ -32,9 +35,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowActivity;
 
 import java.util.ArrayList;
 import java.util.List;
+
+import telephony.SmsProvider;
 
 @RunWith(RobolectricTestRunner.class)
 public class TabsTest {
@@ -71,6 +77,11 @@ public class TabsTest {
         row(root, R.id.rv_app_list, labels.indexOf("Chat Two")).performClick();
         assertEquals("com.chat.two", AppHost.nextStarted("com.chat.two.Main").getComponent().getPackageName());
         assertEquals(1, clicks().getLong("com.chat.two", 0));
+
+        shadowOf(AppHost.app().getPackageManager()).removeActivity(new ComponentName("com.chat.one", "com.chat.one.Main"));
+        shadowOf(Looper.getMainLooper()).idle();
+        row(root, R.id.rv_app_list, labels.indexOf("Chat One")).performClick();
+        assertNull(AppHost.nextStarted("com.chat.one.Main"));
     }
 
     private static SharedPreferences clicks() {
@@ -107,14 +118,33 @@ public class TabsTest {
         controller.pause().resume();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("4", text(root, R.id.tv_click_count));
+
+        shadowOf(AppHost.app().getPackageManager()).removeActivity(new ComponentName("com.chat.two", "com.chat.two.Main"));
+        row(root, R.id.rv_click_apps, 1).performClick();
+        assertNull(AppHost.nextStarted("com.chat.two.Main"));
     }
 
     @Test
-    public void smsTabAsksForReadSmsAndListsNothingWithoutIt() {
-        MainActivity activity = openTab(3).get();
-        assertEquals(291, shadowOf(activity).getLastRequestedPermission().requestCode);
+    public void smsTabAsksForReadSmsOnceAndListsNothingWithoutIt() {
+        ActivityController<MainActivity> controller = openTab(3);
+        MainActivity activity = controller.get();
+        ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
+        assertEquals(291, request.requestCode);
+        controller.pause().resume();
+        assertSame(request, shadowOf(activity).getLastRequestedPermission());
         assertEquals(Manifest.permission.READ_SMS, shadowOf(activity).getLastRequestedPermission().requestedPermissions[0]);
         assertNull(((RecyclerView) activity.findViewById(R.id.sms_listview)).getAdapter());
+    }
+
+    /** Keeps the last cursor it hands out, to see that the SMS list closes it. */
+    public static class ClosedCursorSmsProvider extends SmsProvider {
+        static Cursor last;
+
+        @Override
+        public Cursor query(Uri uri, String[] projection, String selection, String[] selectionArgs,
+                            String sortOrder) {
+            return last = super.query(uri, projection, selection, selectionArgs, sortOrder);
+        }
     }
 
     private static void insertSms(String address, String body, long date) {
@@ -129,7 +159,7 @@ public class TabsTest {
     @Test
     public void smsTabListsMessagesNewestFirstAndComposesToTheTappedAddress() {
         shadowOf(AppHost.app()).grantPermissions(Manifest.permission.READ_SMS);
-        AppHost.registerSmsProvider();
+        Robolectric.setupContentProvider(ClosedCursorSmsProvider.class, "sms");
         insertSms("5550001", "older", 1000);
         insertSms("5550002", "newer", 2000);
         View root = openTab(3).get().getWindow().getDecorView();
@@ -137,6 +167,7 @@ public class TabsTest {
         assertEquals("5550002", text(first, R.id.phone));
         assertEquals("newer", text(first, R.id.msg));
         assertEquals("older", text(row(root, R.id.sms_listview, 1), R.id.msg));
+        assertTrue(ClosedCursorSmsProvider.last.isClosed());
 
         first.performClick();
         Intent compose = shadowOf(AppHost.app()).getNextStartedActivity();
