@@ -29,7 +29,7 @@ public class AppClickTracker {
 
     /**
      * Returns a new list of the clicked apps, most clicks first. Like the beans built from usage
-     * stats, lastUsedTime holds the count and count holds the time of the last click.
+     * stats, launchCount holds the clicks and lastUsedTime the time of the last click.
      */
     public List<ChatAppBean> sortByClicks(Context context, List<ChatAppBean> apps) {
         sourceApps = apps;
@@ -60,8 +60,8 @@ public class AppClickTracker {
                 bean.setPackageName(app.getPackageName());
                 bean.setLabel(app.getLabel());
                 bean.setIcon(app.getIcon());
-                bean.setLastUsedTime(clicks);
-                bean.setCount(prefs.getLong(app.getPackageName() + "time", 0));
+                bean.setLaunchCount(clicks);
+                bean.setLastUsedTime(prefs.getLong(app.getPackageName() + "time", 0));
                 ranked.add(bean);
             }
         }

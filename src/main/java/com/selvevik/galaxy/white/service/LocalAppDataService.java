@@ -73,10 +73,8 @@ public class LocalAppDataService extends Service {
                                 bean.setPackageName(allApps.get(k).getPackageName());
                                 bean.setLabel(allApps.get(k).getLabel());
                                 bean.setIcon(allApps.get(k).getIcon());
-                                // count receives the last-used timestamp and lastUsedTime receives
-                                // the launch count. StatisticFragment reads both fields that way.
-                                bean.setCount(stats.get(j).getLastTimeUsed());
-                                bean.setLastUsedTime(stats.get(j).getClass().getDeclaredField("mLaunchCount").getInt(stats.get(j)));
+                                bean.setLastUsedTime(stats.get(j).getLastTimeUsed());
+                                bean.setLaunchCount(stats.get(j).getClass().getDeclaredField("mLaunchCount").getInt(stats.get(j)));
                                 recentApps.add(bean);
                             }
                         } catch (Exception e) {

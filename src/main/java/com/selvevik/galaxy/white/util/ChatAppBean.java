@@ -8,7 +8,7 @@ import android.os.Parcel;
 import android.os.Parcelable;
 
 /**
- * Chat application entry; only the label and the last used time are parcelled.
+ * Chat application entry; only the label and the launch count are parcelled.
  */
 public final class ChatAppBean implements Parcelable, Comparable {
     private String label;
@@ -17,18 +17,18 @@ public final class ChatAppBean implements Parcelable, Comparable {
 
     private Drawable icon;
 
-    private long lastUsedTime;
+    private long launchCount;
 
-    private Long count;
+    private Long lastUsedTime;
 
     @Override
     public int compareTo(final Object another) {
-        return this.compareUsageTime((ChatAppBean) another);
+        return this.compareLaunchCount((ChatAppBean) another);
     }
 
     protected ChatAppBean(final Parcel in) {
         this.label = in.readString();
-        this.lastUsedTime = in.readLong();
+        this.launchCount = in.readLong();
     }
 
     public ChatAppBean() {
@@ -42,7 +42,7 @@ public final class ChatAppBean implements Parcelable, Comparable {
             final PackageInfo info = pm.getPackageInfo(pkg, 0);
             bean.label = String.valueOf(info.applicationInfo.loadLabel(pm));
             bean.icon = info.applicationInfo.loadIcon(pm);
-            bean.lastUsedTime = 0;
+            bean.launchCount = 0;
             bean.packageName = pkg;
         } catch (final PackageManager.NameNotFoundException e) {
             e.printStackTrace();
@@ -74,20 +74,20 @@ public final class ChatAppBean implements Parcelable, Comparable {
         this.icon = icon;
     }
 
-    public long getLastUsedTime() {
+    public long getLaunchCount() {
+        return this.launchCount;
+    }
+
+    public void setLaunchCount(final long launchCount) {
+        this.launchCount = launchCount;
+    }
+
+    public Long getLastUsedTime() {
         return this.lastUsedTime;
     }
 
-    public void setLastUsedTime(final long lastUsedTime) {
+    public void setLastUsedTime(final Long lastUsedTime) {
         this.lastUsedTime = lastUsedTime;
-    }
-
-    public Long getCount() {
-        return this.count;
-    }
-
-    public void setCount(final Long count) {
-        this.count = count;
     }
 
     public static final Creator<ChatAppBean> CREATOR = new Creator<ChatAppBean>() {
@@ -110,12 +110,12 @@ public final class ChatAppBean implements Parcelable, Comparable {
     @Override
     public void writeToParcel(final Parcel dest, final int flags) {
         dest.writeString(this.label);
-        dest.writeLong(this.lastUsedTime);
+        dest.writeLong(this.launchCount);
     }
 
-    // Sorts most recently used first.
-    public int compareUsageTime(final ChatAppBean another) {
-        return this.lastUsedTime < another.lastUsedTime ? 1 :
-                this.lastUsedTime == another.lastUsedTime ? 0 : -1;
+    // Sorts the most launched first.
+    public int compareLaunchCount(final ChatAppBean another) {
+        return this.launchCount < another.launchCount ? 1 :
+                this.launchCount == another.launchCount ? 0 : -1;
     }
 }

@@ -33,8 +33,8 @@ public class LocalAppDataServiceTest {
         for (ChatAppBean bean : recent) {
             boolean one = bean.getPackageName().equals("com.chat.one");
             assertEquals(one ? "Chat One" : "Chat Two", bean.getLabel());
-            assertEquals(one ? 4 : 2, bean.getLastUsedTime());
-            assertEquals(one ? 1111L : 2222L, (long) bean.getCount());
+            assertEquals(one ? 4 : 2, bean.getLaunchCount());
+            assertEquals(one ? 1111L : 2222L, (long) bean.getLastUsedTime());
         }
     }
 
@@ -47,7 +47,7 @@ public class LocalAppDataServiceTest {
         List<ChatAppBean> recent = service.getRecentApps();
         assertEquals(2, recent.size());
         assertEquals("com.chat.three", recent.get(0).getPackageName());
-        assertEquals(2, recent.get(0).getLastUsedTime());
+        assertEquals(2, recent.get(0).getLaunchCount());
         assertEquals("com.chat.two", recent.get(1).getPackageName());
 
         for (int i = 0; i < 3; i++) {
@@ -56,6 +56,6 @@ public class LocalAppDataServiceTest {
         recent = service.getRecentApps();
         assertEquals(3, recent.size());
         assertEquals("com.chat.one", recent.get(0).getPackageName());
-        assertEquals(3, recent.get(0).getLastUsedTime());
+        assertEquals(3, recent.get(0).getLaunchCount());
     }
 }

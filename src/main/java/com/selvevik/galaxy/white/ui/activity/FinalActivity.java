@@ -22,7 +22,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Exit screen that shows the sum of getLastUsedTime over the recent apps held by
+ * Exit screen that shows the sum of getLaunchCount over the recent apps held by
  * LocalAppDataService.
  */
 public class FinalActivity extends BaseActivity {
@@ -56,7 +56,7 @@ public class FinalActivity extends BaseActivity {
                 dataService = ((LocalAppDataService.LocalBinder)service).getService();
                 appList = dataService.getRecentApps();
                 for (ChatAppBean bean : appList){
-                    totalTimes += bean.getLastUsedTime();
+                    totalTimes += bean.getLaunchCount();
                 }
                 timesView.setText(totalTimes + "");
             }

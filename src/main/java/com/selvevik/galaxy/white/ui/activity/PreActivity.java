@@ -127,8 +127,8 @@ public class PreActivity extends BaseActivity{
                     ChatAppBean bean = clickedApps.get(position);
                     iconView.setImageDrawable(bean.getIcon());
                     nameView.setText(bean.getLabel());
-                    // The getLastUsedTime value is shown as a use count, so 4 becomes "4 x".
-                    countView.setText(bean.getLastUsedTime() + " x");
+                    // A launch count of 4 is shown as "4 x".
+                    countView.setText(bean.getLaunchCount() + " x");
                 }
             };
             appsView.setAdapter(appAdapter);
@@ -144,7 +144,7 @@ public class PreActivity extends BaseActivity{
         totalClicks = 0;
         if (clickedApps != null){
             for (ChatAppBean bean : clickedApps){
-                totalClicks += bean.getLastUsedTime();
+                totalClicks += bean.getLaunchCount();
             }
         }
     }
@@ -158,7 +158,7 @@ public class PreActivity extends BaseActivity{
         if (clickedApps != null){
             counts = new long[clickedApps.size()];
             for (int i = 0; i < counts.length; i++) {
-                counts[i] = clickedApps.get(i).getLastUsedTime();
+                counts[i] = clickedApps.get(i).getLaunchCount();
             }
         } else {
             counts = new long[0];

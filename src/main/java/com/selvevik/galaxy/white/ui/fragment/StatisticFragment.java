@@ -86,13 +86,13 @@ public class StatisticFragment extends BaseFragment {
     }
 
     /**
-     * Sums the same getLastUsedTime values that buildClickCounts passes to the chart, so the total
+     * Sums the same getLaunchCount values that buildClickCounts passes to the chart, so the total
      * matches the chart. For example, counts 3, 5 and 2 give 10.
      */
     private void sumClicks() {
         totalClicks = 0;
         for (ChatAppBean app : apps) {
-            totalClicks += app.getLastUsedTime();
+            totalClicks += app.getLaunchCount();
         }
     }
 
@@ -112,20 +112,20 @@ public class StatisticFragment extends BaseFragment {
                 ChatAppBean app = (ChatAppBean) apps.get(position);
                 appIcon.setImageDrawable(app.getIcon());
                 appName.setText(app.getLabel());
-                count.setText(" x"+app.getLastUsedTime());
+                count.setText(" x"+app.getLaunchCount());
                 // Reads the "click_app" preferences, where a time is kept under the package name
                 // plus "time".
                 prefs = getActivity().getSharedPreferences("click_app",Context.MODE_PRIVATE);
                 // Usage stats are queried for every bound row to pick where the time comes from.
-                // Without stats, the time comes from preferences. With stats, getCount holds the
-                // last-used timestamp. A zero value means no known time, and the text is not set.
+                // Without stats, the time comes from preferences. With stats, it comes from
+                // getLastUsedTime. A zero value means no known time, and the text is not set.
                 if (queryRecentUsage().isEmpty()) {
                         if (prefs.getLong(app.getPackageName()+"time",0) != 0) {
                             timeText.setText(DateFormatUtil.formatTime(prefs.getLong(app.getPackageName()+"time",0)));
                         }
                 } else {
-                    if (app.getCount() != 0) {
-                        timeText.setText(DateFormatUtil.formatTime(app.getCount()));
+                    if (app.getLastUsedTime() != 0) {
+                        timeText.setText(DateFormatUtil.formatTime(app.getLastUsedTime()));
                     }
                 }
             }
@@ -149,7 +149,7 @@ public class StatisticFragment extends BaseFragment {
         // The array length equals apps.size(), so an empty list gives an empty chart.
         long[] clickCounts = new long[apps.size()];
         for (int i = 0; i < clickCounts.length; i++) {
-            clickCounts[i] = apps.get(i).getLastUsedTime();
+            clickCounts[i] = apps.get(i).getLaunchCount();
         }
         return clickCounts;
     }
