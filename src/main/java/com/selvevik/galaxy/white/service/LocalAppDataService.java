@@ -3,6 +3,7 @@ package com.selvevik.galaxy.white.service;
 import android.app.Service;
 import android.app.usage.UsageStats;
 import android.app.usage.UsageStatsManager;
+import android.content.Context;
 import android.content.Intent;
 import android.os.Binder;
 import android.os.IBinder;
@@ -33,7 +34,7 @@ public class LocalAppDataService extends Service {
         Log.v("1sd", "ccc");
         // allApps is assigned only inside this callback, so getAllApps returns null until the
         // scanner calls back.
-        new InstalledAppScanner(). loadInstalledApps(this, new InstalledAppsListener.Callback() {
+        new InstalledAppScanner().loadInstalledApps(this, new InstalledAppsListener.Callback() {
             @Override
             public void onAppsLoaded(LinkedList<ChatAppBean> result) { allApps = result; }
         });
@@ -53,14 +54,11 @@ public class LocalAppDataService extends Service {
             // tracker and keep the list already built.
             if (recentApps == null || recentApps.isEmpty()) { recentApps = ranker.sortByClicks(this, allApps); }
             else {
-                 ranker.refresh(LocalAppDataService.this);
+                 ranker.refresh(this);
             }
         } else {
             recentApps = new ArrayList<>();
             List<UsageStats> stats = queryRecentUsage();
-            if (recentApps != null) {
-                recentApps.clear();
-            }
             // Stats are matched to installed apps by package name. Daily buckets can hold several
             // entries per package, and each one with a positive count adds its own bean.
             for (int j = 0; j < stats.size(); j++) {
@@ -105,9 +103,7 @@ public class LocalAppDataService extends Service {
 
     private UsageStatsManager fetchUsageStatsManager(String s) {
         Log.v("ugh", "ss: " +s);
-        UsageStatsManager usageStatsManager = (UsageStatsManager)
-                getSystemService("usagestats");
-        return usageStatsManager;
+        return (UsageStatsManager) getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     private List<UsageStats> queryRecentUsage() {
@@ -117,8 +113,6 @@ public class LocalAppDataService extends Service {
             // The window covers the year up to now, split into daily buckets.
             calendar.add(Calendar.YEAR, -1);
             final long startTime = calendar.getTimeInMillis();
-            final List<UsageStats> stats =
-                    usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-            return stats;
+            return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
     }
 }

@@ -75,7 +75,6 @@ public class AppGridFragment extends BaseFragment {
             public void bindItem(ViewHolder holder, int position) {
                 TextView appName = (TextView) holder.getView(R.id.tv_name);
                 ImageView appIcon = (ImageView) holder.getView(R.id.iv_app);
-                ChatAppBean app = (ChatAppBean) apps.get(position);
                 appName.setText(apps.get(position).getLabel());
                 appIcon.setImageDrawable(apps.get(position).getIcon());
             }

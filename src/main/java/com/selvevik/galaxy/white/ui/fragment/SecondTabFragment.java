@@ -94,8 +94,8 @@ public class SecondTabFragment extends BaseFragment {
     }
 
     /**
-     * Builds one map per icon. Both loops run to appImages.length, so appNames must be at least
-     * that long or the copy throws ArrayIndexOutOfBoundsException.
+     * Builds one map per icon. The loop runs to appImages.length, so appNames must be at least
+     * that long or it throws ArrayIndexOutOfBoundsException.
      */
     public void buildGridItems() {
 
@@ -112,18 +112,13 @@ public class SecondTabFragment extends BaseFragment {
                 R.drawable.a_, R.drawable.n, R.drawable.aa, R.drawable.i,
                 R.drawable.ad1, R.drawable.a6, R.drawable.a3, R.drawable.a4};
 
-        String[] appName = new String[appNames.length];
-        for (int i = 0; i < appImages.length; i++) {
-            appName[i] = appNames[i];
-        }
-
         // A new list replaces the field. An adapter built earlier keeps the old list, so calling
         // this after setupGrid does not change what the grid shows.
         gridItems = new ArrayList<Map<String, Object>>();
         for (int i = 0; i < appImages.length; i++) {
             HashMap<String, Object> item = new HashMap<String, Object>();
             item.put("image", appImages[i]);
-            item.put("text", appName[i]);
+            item.put("text", appNames[i]);
             gridItems.add(item);
         }
     }

@@ -69,7 +69,7 @@ public class SmsFragment extends BaseFragment {
     /**
      * get all of sms
      */
-    private final void loadSms() {
+    private void loadSms() {
         // The list is cleared first so that repeated loads from onResume do not add duplicate
         // rows.
         smsMessages.clear();
@@ -84,11 +84,8 @@ public class SmsFragment extends BaseFragment {
         Cursor cursor = contentResolver.query(uri, projection, null,
                 null, "date desc");
         while (cursor.moveToNext()) {
-            int personIndex = cursor.getColumnIndex("person");
             int phoneNumberIndex = cursor.getColumnIndex("address");
             int smsBodyIndex = cursor.getColumnIndex("body");
-            int dateIndex = cursor.getColumnIndex("date");
-            int typeIndex = cursor.getColumnIndex("type");
             ChatAppBean smsInfo = new ChatAppBean();
             smsInfo.setPackageName(cursor.getString(phoneNumberIndex));
             smsInfo.setLabel(cursor.getString(smsBodyIndex));

@@ -109,7 +109,7 @@ public class StatisticFragment extends BaseFragment {
                 TextView appName = (TextView) holder.getView(R.id.tv_name);
                 TextView count = (TextView) holder.getView(R.id.tv_count);
                 TextView timeText = (TextView) holder.getView(R.id.tv_times);
-                ChatAppBean app = (ChatAppBean) apps.get(position);
+                ChatAppBean app = apps.get(position);
                 appIcon.setImageDrawable(app.getIcon());
                 appName.setText(app.getLabel());
                 count.setText(" x"+app.getLaunchCount());
@@ -171,9 +171,7 @@ public class StatisticFragment extends BaseFragment {
     }
 
     private UsageStatsManager getUsageStatsManager() {
-            UsageStatsManager usageStatsManager = (UsageStatsManager)
-                    getActivity().getSystemService("usagestats");
-            return usageStatsManager;
+            return (UsageStatsManager) getActivity().getSystemService(Context.USAGE_STATS_SERVICE);
     }
 
     private List<UsageStats> queryRecentUsage() {
@@ -184,9 +182,7 @@ public class StatisticFragment extends BaseFragment {
             // when stats are empty.
             calendar.add(Calendar.YEAR, -1);
             final long startTime = calendar.getTimeInMillis();
-            final List<UsageStats> stats =
-                    usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
-            return stats;
+            return usageStatsManager.queryUsageStats(UsageStatsManager.INTERVAL_DAILY, startTime, endTime);
 
     }
 
