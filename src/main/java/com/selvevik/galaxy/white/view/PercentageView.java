@@ -22,7 +22,7 @@ public class PercentageView extends View {
     private float[] angles;
     private float gapAngle = 1;
 
-    private int baseColor = 123104238;
+    private int baseColor = 0x07566BEE;
 
     private float startAngle = -90;
 

@@ -129,9 +129,9 @@ public class SmsFragment extends BaseFragment {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             ///判断权限过没有
             //检查是否拥有指定的权限
-            int checkCallPhonePermission = ActivityCompat.checkSelfPermission(getActivity(),
+            int smsPermissionState = ActivityCompat.checkSelfPermission(getActivity(),
                     permission);
-            if (checkCallPhonePermission != PackageManager.PERMISSION_GRANTED) {
+            if (smsPermissionState != PackageManager.PERMISSION_GRANTED) {
                 //请求权限
                 if (!permissionRequested) {
                     permissionRequested = true;
